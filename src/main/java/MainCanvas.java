@@ -74,6 +74,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
     }
 
     protected void keyReleased(int keyCode) {
-        direction = 0;
+        if (getGameAction(keyCode) == LEFT || getGameAction(keyCode) == RIGHT) {
+            direction = 0;
+        }
     }
 }
