@@ -41,6 +41,14 @@ class Emulator {
         waitFor("the launch", () -> !Move.getInstance().initial);
     }
 
+    static void breakAllFruits() {
+        for (int i = 0; i < 90; i++) {
+            while (Move.getInstance().cell(i % 10, i / 10) > 0 && Move.getInstance().cell(i % 10, i / 10) <= 16) {
+                Move.getInstance().hit(i % 10, i / 10, false);
+            }
+        }
+    }
+
     /**
      * Stops the thread that moves things, so that a test steps the frames itself.
      */

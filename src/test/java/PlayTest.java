@@ -46,6 +46,25 @@ public class PlayTest {
     }
 
     @Test
+    public void a_keysMoveThePipeToTheWallAndTheBallBouncesOffIt() {
+        MainCanvas game = MainCanvas.gm.game;
+        game.keyPressed(game.getKeyCode(Canvas.LEFT));
+        for (int i = 0; i < 30; i++) {
+            move.step();
+        }
+        game.keyReleased(game.getKeyCode(Canvas.LEFT));
+        assertEquals(0, MovingSprite.sBlock.getX());
+        Ball ball = (Ball) move.balls.elementAt(0);
+        ball.setPosition(8, MovingSprite.sBlock.getY() - 10);
+        ball.dy = 3;
+        for (int i = 0; i < 5; i++) {
+            move.step();
+        }
+        assertTrue(ball.dy < 0);
+        assertEquals(1, move.ballCount);
+    }
+
+    @Test
     public void b_watermelonCracksThenBreaks() {
         move.hit(1, 4, false);
         assertEquals(16, move.cell(1, 4));
@@ -71,11 +90,7 @@ public class PlayTest {
 
     @Test
     public void e_lastFruitShowsResultAndKeyBuildsLevel2() {
-        for (int i = 0; i < 90; i++) {
-            while (move.cell(i % 10, i / 10) > 0 && move.cell(i % 10, i / 10) <= 16) {
-                move.hit(i % 10, i / 10, false);
-            }
-        }
+        Emulator.breakAllFruits();
         move.step();
         Emulator.waitFor("the result screen", () -> move.startingAnimation);
         assertEquals(1, ((LevelComplete) Emulator.current()).startState);
