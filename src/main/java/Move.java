@@ -169,10 +169,14 @@ public class Move implements Runnable {
         return v;
     }
 
+    /**
+     * Fruits (1 to 16) lie in the first three layers.
+     */
     boolean fruitsLeft() {
+        TiledLayer[] l = layers();
         for (int i = 0; i < ImageProcessor.mapWidth * ImageProcessor.mapHeight; i++) {
-            int v = cell(i % ImageProcessor.mapWidth, i / ImageProcessor.mapWidth);
-            if (v >= 1 && v <= 16) {
+            int column = i % ImageProcessor.mapWidth, row = i / ImageProcessor.mapWidth;
+            if (l[0].getCell(column, row) + l[1].getCell(column, row) + l[2].getCell(column, row) > 0) {
                 return true;
             }
         }
