@@ -317,10 +317,10 @@ public class ImageProcessor {
             for (int i = lm.getSize() - 1; i >= 0; i--) {
                 lm.remove(lm.getLayerAt(i));
             }
-            for (int i = 0; i < lmGhostBalls.getSize(); i++) {
+            for (int i = lmGhostBalls.getSize() - 1; i >= 0; i--) {
                 lmGhostBalls.remove(lmGhostBalls.getLayerAt(i));
             }
-            for (int i = 0; i < lmBall.getSize(); i++) {
+            for (int i = lmBall.getSize() - 1; i >= 0; i--) {
                 lmBall.remove(lmBall.getLayerAt(i));
             }
         }

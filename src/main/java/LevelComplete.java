@@ -132,9 +132,11 @@ public class LevelComplete extends JBGameCanvas {
             }
             g.drawImage(pressAnyKey, MainCanvas.centerX + gpWidth + 9, gpHeight + 135, Graphics.TOP | Graphics.LEFT);
 
-            g.drawImage(hitCount2, MainCanvas.centerX + 5, gpHeight - 10, Graphics.TOP | Graphics.LEFT);
-            g.drawImage(objective, MainCanvas.centerX + 5, gpHeight + 5, Graphics.TOP | Graphics.LEFT);
-            g.drawImage(objective2, MainCanvas.centerX + 5, gpHeight + 20, Graphics.TOP | Graphics.LEFT);
+            if (MainCanvas.width <= 220) {
+                g.drawImage(hitCount2, MainCanvas.centerX + 5, gpHeight - 10, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(objective, MainCanvas.centerX + 5, gpHeight + 5, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(objective2, MainCanvas.centerX + 5, gpHeight + 20, Graphics.TOP | Graphics.LEFT);
+            }
             g.drawImage(gecis1, MainCanvas.centerX + 5, gpHeight + 35, Graphics.TOP | Graphics.LEFT);
             g.drawImage(blueHitCount, MainCanvas.centerX + 5, gpHeight + 50, Graphics.TOP | Graphics.LEFT);
             g.drawImage(control, MainCanvas.centerX + 5, gpHeight + 75, Graphics.TOP | Graphics.LEFT);
