@@ -25,7 +25,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
         width = getWidth();
         height = getHeight();
         // Left edge of the play field, which is 10 tiles of 12 pixels wide.
-        centerX = (width - 120) / 2;
+        centerX = (width - Move.FIELD_WIDTH) / 2;
     }
 
     public static int getLevel() {
@@ -53,7 +53,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
         g.setColor(0);
         g.fillRect(0, 0, width, height);
         g.setColor(0x102040);
-        g.fillRect(centerX, 0, 120, height);
+        g.fillRect(centerX, 0, Move.FIELD_WIDTH, height);
         LayerManager[] layers = {ip.lm, ip.lmBrick, ip.explosion, ip.lmBonus, ip.lmFire, ip.lmGhostBalls, ip.lmBall};
         for (int i = 0; i < layers.length; i++) {
             if (layers[i] != null) {
