@@ -95,8 +95,6 @@ public class AnimationHandler implements Runnable {
         if (MovingSprite.sBlock.getFrame() > 0) {
             MovingSprite.sBlock.prevFrame();
       }
-        if (MovingSprite.sBlock.getFrame() == 0)
-          ;
     }
 
     // A changed pipe that has stepped back to frame 0 becomes the normal pipe and the pending
@@ -198,7 +196,7 @@ public class AnimationHandler implements Runnable {
   public void explosion() {
 
     for (int i = 0; i < MapGenerator.getInstance().explodingBrickList.getSize(); i++) {
-      if ((ExplodingBrick) MapGenerator.getInstance().explodingBrickList.getElement(i) != null) {
+      if (MapGenerator.getInstance().explodingBrickList.getElement(i) != null) {
 
           if (((ExplodingBrick) MapGenerator.getInstance().explodingBrickList.getElement(i)).explosionOn) {
               if (((ExplodingBrick) MapGenerator.getInstance().explodingBrickList.getElement(i)).explosion.getFrame() < 7) {
@@ -223,7 +221,7 @@ public class AnimationHandler implements Runnable {
 
     public void kirilma() {
         for (int i = 0; i < MapGenerator.getInstance().kirilanBrickList.getSize(); i++) {
-            if ((NormalBrick) MapGenerator.getInstance().kirilanBrickList.getElement(i) != null) {
+            if (MapGenerator.getInstance().kirilanBrickList.getElement(i) != null) {
                 if (((NormalBrick) MapGenerator.getInstance().kirilanBrickList.getElement(i)).kirilmaOn) {
                     if (((NormalBrick) MapGenerator.getInstance().kirilanBrickList.getElement(i)).kirilma.getFrame() < 6) {
                         ((NormalBrick) MapGenerator.getInstance().kirilanBrickList.getElement(i)).kirilma.nextFrame();
