@@ -90,55 +90,52 @@ public class ImageProcessor {
 
         byte[] levelMap = levels.levelArray(MainCanvas.getLevel());
 
-        int levelColumnCount = mapWidth;
-        int levelRowCount = mapHeight;
-
-        levelTiles = new int[levelColumnCount * levelRowCount];
+        levelTiles = new int[mapWidth * mapHeight];
 
         for (int i = 0; i < levelTiles.length; i++) {
 
             // row * 10 + column equals i, so cells keep their positions. For example, i = 23 gives
             // column 3, row 2.
-            column = i % levelColumnCount;
-            row = (i - column) / levelColumnCount;
+            column = i % mapWidth;
+            row = (i - column) / mapWidth;
 
 
             if (levelMap[i] == NAR) {
-                levelTiles[row * levelColumnCount + column] = 1;
+                levelTiles[row * mapWidth + column] = NAR;
             } else if (levelMap[i] == MUZ) {
-                levelTiles[row * levelColumnCount + column] = 2;
+                levelTiles[row * mapWidth + column] = MUZ;
             } else if (levelMap[i] == UZUM) {
-                levelTiles[row * levelColumnCount + column] = 3;
+                levelTiles[row * mapWidth + column] = UZUM;
             } else if (levelMap[i] == SEFTALI) {
-                levelTiles[row * levelColumnCount + column] = 4;
+                levelTiles[row * mapWidth + column] = SEFTALI;
             } else if (levelMap[i] == ARMUT) {
-                levelTiles[row * levelColumnCount + column] = 5;
+                levelTiles[row * mapWidth + column] = ARMUT;
             } else if (levelMap[i] == ANANAS) {
-                levelTiles[row * levelColumnCount + column] = 6;
+                levelTiles[row * mapWidth + column] = ANANAS;
             } else if (levelMap[i] == KAVUN) {
-                levelTiles[row * levelColumnCount + column] = 7;
+                levelTiles[row * mapWidth + column] = KAVUN;
             } else if (levelMap[i] == CILEK) {
-                levelTiles[row * levelColumnCount + column] = 8;
+                levelTiles[row * mapWidth + column] = CILEK;
             } else if (levelMap[i] == MOR_UZUM) {
-                levelTiles[row * levelColumnCount + column] = 9;
+                levelTiles[row * mapWidth + column] = MOR_UZUM;
             } else if (levelMap[i] == LIMON) {
-                levelTiles[row * levelColumnCount + column] = 10;
+                levelTiles[row * mapWidth + column] = LIMON;
             } else if (levelMap[i] == KIRAZ) {
-                levelTiles[row * levelColumnCount + column] = 11;
+                levelTiles[row * mapWidth + column] = KIRAZ;
             } else if (levelMap[i] == KIRMIZI_ELMA) {
-                levelTiles[row * levelColumnCount + column] = 12;
+                levelTiles[row * mapWidth + column] = KIRMIZI_ELMA;
             } else if (levelMap[i] == YESIL_ELMA) {
-                levelTiles[row * levelColumnCount + column] = 13;
+                levelTiles[row * mapWidth + column] = YESIL_ELMA;
             } else if (levelMap[i] == PORTAKAL) {
-                levelTiles[row * levelColumnCount + column] = 14;
+                levelTiles[row * mapWidth + column] = PORTAKAL;
             } else if (levelMap[i] == KARPUZ) {
-                levelTiles[row * levelColumnCount + column] = 15;
+                levelTiles[row * mapWidth + column] = KARPUZ;
             } else if (levelMap[i] == KIRILMIS_KARPUZ) {
-                levelTiles[row * levelColumnCount + column] = 16;
+                levelTiles[row * mapWidth + column] = KIRILMIS_KARPUZ;
             } else if (levelMap[i] == TAHTA) {
-                levelTiles[row * levelColumnCount + column] = 17;
+                levelTiles[row * mapWidth + column] = TAHTA;
             } else if (levelMap[i] == BALKABAGI) {
-                levelTiles[row * levelColumnCount + column] = 18;
+                levelTiles[row * mapWidth + column] = BALKABAGI;
             }
         }
         return levelTiles;
@@ -208,7 +205,7 @@ public class ImageProcessor {
             lm.append(metalicBrickLayer);
             lm.append(explodingBrickLayer);
 
-            lmBall.append((Sprite) ((Ball) Move.getInstance().balls.elementAt(0)));
+            lmBall.append((Ball) Move.getInstance().balls.elementAt(0));
 
             if (lmGhostBalls.getSize() == 0) {
                 // Ghost sprites are read back by index from 0, so ball 0's ghost list must be
@@ -243,27 +240,27 @@ public class ImageProcessor {
                     column = i % mapWidth;
                     row = (i - column) / mapWidth;
 
-                    if (j >= 1 && j <= 14) {
+                    if (j >= NAR && j <= PORTAKAL) {
                         brickLayer.setCell(column, row, j);
                         objeCounter++;
                         brickCounter++;
                         MapGenerator.getInstance().createBricks(objeCounter - 1, brickCounter - 1, j - 1, column, row);
-                    } else if (j == 15) {
+                    } else if (j == KARPUZ) {
                         collidingBrickLayer.setCell(column, row, j);
                         colBrickCounter++;
                         objeCounter++;
                         MapGenerator.getInstance().createCollidingBricks(objeCounter - 1, colBrickCounter - 1, j - 1, column, row);
-                    } else if (j == 16) {
+                    } else if (j == KIRILMIS_KARPUZ) {
                         brokenBrickLayer.setCell(column, row, j);
                         brokenBrickCounter++;
                         objeCounter++;
                         MapGenerator.getInstance().createCollidingBricks(objeCounter - 1, brokenBrickCounter - 1, j - 1, column, row);
-                    } else if (j == 17) {
+                    } else if (j == TAHTA) {
                         metalicBrickLayer.setCell(column, row, j);
                         metalicBrickCounter++;
                         objeCounter++;
                         MapGenerator.getInstance().createMetalicBricks(objeCounter - 1, metalicBrickCounter - 1, j - 1, column, row);
-                    } else if (j == 18) {
+                    } else if (j == BALKABAGI) {
                         explodingBrickLayer.setCell(column, row, j);
                         explodingBrickCounter++;
                         objeCounter++;
