@@ -93,12 +93,9 @@ public class LevelComplete extends JBGameCanvas {
 
     public void paint(Graphics g) {
 
-        long frameStart = System.currentTimeMillis();
-
         int gpWidth = 25;
         int gpHeight = 50;
         int gHeight = 0;
-        int gWidth = 0;
 
 
         // Narrow screens shift text up and left. gpHeight 15 puts the key prompt at y 150 instead
@@ -107,7 +104,6 @@ public class LevelComplete extends JBGameCanvas {
             gpHeight = 15;
             gpWidth = 5;
             gHeight = -25;
-            gWidth = -10;
         }
 
         Image backGroundAra = null;
@@ -158,7 +154,6 @@ public class LevelComplete extends JBGameCanvas {
                 if (startState == 2) {
                     g.drawImage(gameOver, MainCanvas.centerX + 35, gpHeight + 25 + gHeight, Graphics.HCENTER | Graphics.VCENTER);
                     gHeight = 15;
-                    MainCanvas game = MainCanvas.gm.game;
                     MainCanvas.canvas = false;
                 } else {
                     // Runs on every repaint of the level result, not just once.
